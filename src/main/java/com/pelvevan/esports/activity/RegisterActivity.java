@@ -31,10 +31,10 @@ import com.pelvevan.esports.util.PhoneUtils;
 import com.pelvevan.esports.update.UpdateActivity;
 import com.pelvevan.esports.update.UpdateBean;
 
-import d.ab;
-import d.q;
-import d.w;
-import d.z;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class RegisterActivity extends AppCompatActivity implements ApiCallback {
 
@@ -78,7 +78,7 @@ public class RegisterActivity extends AppCompatActivity implements ApiCallback {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.hide();
         }
         setContentView(R.layout.activity_phone_rl);
         ButterKnife.bind(this);
@@ -239,18 +239,18 @@ public class RegisterActivity extends AppCompatActivity implements ApiCallback {
                     assert channel != null;
 
 
-                    w client = new w();
-                    q body = new q.a_2()
-                            .a("app_name", getApplicationContext().getPackageName())
-                            .a("app_version", versionName)// 应用版本号
-                            .a("app_channel", channel)// 应用渠道名
-                            .a();
-                    z request = new z.a_2().a("http://version.example/checkAppVersion").a(body).a();
-                    ab response = client.a(request).a();
+                    OkHttpClient client = new OkHttpClient();
+                    FormBody body = new FormBody.Builder()
+                            .add("app_name", getApplicationContext().getPackageName())
+                            .add("app_version", versionName)// 应用版本号
+                            .add("app_channel", channel)// 应用渠道名
+                            .build();
+                    Request request = new Request.Builder().url("http://version.example/checkAppVersion").post(body).build();
+                    Response response = client.newCall(request).execute();
 
                     String result = null;
-                    if (response.f() != null) {
-                        result = response.f().d();
+                    if (response.body() != null) {
+                        result = response.body().string();
                     }
                     Gson gson = new Gson();
                     Log.e("test-------", "run: "+result );
