@@ -98,11 +98,11 @@ public class RegisterActivity extends AppCompatActivity implements ApiCallback {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (tv_register.getVisibility() == View.VISIBLE){
-                    if (PhoneUtils.isPhoneNumber(charSequence.toString())){
+                    if (PhoneUtils.isPhoneNumber(charSequence.toString()) && countdown == 60){
                         get_verification.setEnabled(true);
                         get_verification.setTextColor(Color.parseColor("#000000"));
                     }else {
-                        get_verification.setEnabled(true);
+                        get_verification.setEnabled(countdown == 60);
                         get_verification.setTextColor(Color.parseColor("#D3D3D3"));
                     }
                     if (PhoneUtils.isPhoneNumber(charSequence.toString()) && edit_verification.getText().toString().length() == 6){
@@ -215,6 +215,12 @@ public class RegisterActivity extends AppCompatActivity implements ApiCallback {
         }
         tv_register.setEnabled(true);
         progress.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownTask);
+        super.onDestroy();
     }
 
     /**

@@ -92,6 +92,7 @@ public class JobsTest {
         click(activity.get_verification);
         assertEquals("http://api.example/sendCode phone=13812345678", take());
         await(() -> "59s".contentEquals(activity.get_verification.getText()));
+        activity.edit_account.setText("13812345678");
         assertFalse(activity.get_verification.isEnabled());
 
         activity.edit_verification.setText("123456");
